@@ -1,0 +1,64 @@
+package com.welmeno.view;
+
+import android.content.Context;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.RectShape;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatSeekBar;
+
+/**
+ * Seek bar whose track is painted with a horizontal color gradient.
+ */
+public class ColorSeekView extends AppCompatSeekBar {
+
+    public ColorSeekView(Context context) {
+        this(context, null);
+    }
+
+    public ColorSeekView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * The gradient's end points come from the view's bounds, so the track drawable is rebuilt on
+     * every size change.
+     */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+
+        float left = getLeft();
+        float right = getRight();
+        float rPadding = getPaddingRight();
+        float lPadding = getPaddingLeft();
+
+        // Null positions space the eight opaque colors evenly; CLAMP repeats the edge colors past
+        // both ends.
+        LinearGradient linearGradient = new LinearGradient(
+                left,
+                0,
+                right - lPadding - rPadding,
+                0,
+                new int[]{
+                        0xff000000,
+                        0xff0000ff,
+                        0xff00ff00,
+                        0xff00ffff,
+                        0xffff0000,
+                        0xffff00ff,
+                        0xffffff00,
+                        0xffffffff
+                },
+                null,
+                Shader.TileMode.CLAMP);
+
+        ShapeDrawable shape = new ShapeDrawable(new RectShape());
+        Paint p = shape.getPaint();
+        p.setShader(linearGradient);
+        setProgressDrawable(shape);
+    }
+}
