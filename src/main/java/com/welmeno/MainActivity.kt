@@ -19,7 +19,7 @@ class MainActivity : AppCompatActivity() {
 
         // Saved state wins over the intent so recreation reopens the note being edited.
         val position: Int = if (savedInstanceState!=null) {
-            savedInstanceState?.getInt(EXTRA_NOTE_POSITION, NO_POSITION)
+            savedInstanceState.getInt(EXTRA_NOTE_POSITION, NO_POSITION)
         } else {
             intent.getIntExtra(EXTRA_NOTE_POSITION, NO_POSITION)
         }

@@ -150,6 +150,8 @@ class PaintListActivity : AppCompatActivity(), AbsListView.MultiChoiceModeListen
         val mainTextView = findViewById<View>(R.id.main_text_view) as TextView
         // INVISIBLE keeps the text's layout space. It shows only when no names exist.
         mainTextView.visibility = if (artNames.size == 0) View.VISIBLE else View.INVISIBLE
+        // The adapter shows artNames itself, so a change there is redrawn here.
+        mListAdapter?.notifyDataSetChanged()
     }
 
     override fun onDestroyActionMode(mode: ActionMode?) {

@@ -1,6 +1,7 @@
 package com.welmeno
 
 import android.content.Context
+import org.json.JSONArray
 
 const val PREF_NAME = "Dsnotes";
 /**
@@ -17,55 +18,44 @@ class SharedPreferences (context: Context) {
 
 
     /**
-     * Stored as a set, so duplicates collapse and order is lost. For example, ["a","b","a"] reads
-     * back as two entries in any order.
+     * Stored as a JSON array, so order and duplicates are kept: ["a","b","a"] reads back as it was.
      */
-    fun setUserNotesCount(noteCount: java.util.ArrayList<String?>) {
-        val set: MutableSet<String?> = java.util.HashSet()
-        set.addAll(noteCount)
+    fun setUserNotesCount(noteCount: java.util.ArrayList<String>) {
         // apply writes asynchronously. The in-memory value updates immediately.
-        prefs.edit().putStringSet(Save_Notes_Counts, set).apply()
+        prefs.edit().putString(Save_Notes_Counts, JSONArray(noteCount).toString()).apply()
     }
-    fun getUserNotesCount(): java.util.ArrayList<String?> {
+    fun getUserNotesCount(): java.util.ArrayList<String> {
 
-            var set: MutableSet<String?> = java.util.HashSet<String?>()
             // A missing key yields the empty default, so the getter returns an empty list.
-            set = prefs.getStringSet(Save_Notes_Counts, java.util.HashSet()) as MutableSet<String?>
-
-            return java.util.ArrayList(set)
+            return getList(Save_Notes_Counts)
 
     }
 
 
 
-    fun setUserNotesTitle(noteTitle: java.util.ArrayList<String?>) {
-        val set: MutableSet<String?> = java.util.HashSet()
-        set.addAll(noteTitle)
-        prefs.edit().putStringSet(Save_Notes_Title, set).apply()
+    fun setUserNotesTitle(noteTitle: java.util.ArrayList<String>) {
+        prefs.edit().putString(Save_Notes_Title, JSONArray(noteTitle).toString()).apply()
     }
-    fun getUserNotesTitle(): java.util.ArrayList<String?> {
+    fun getUserNotesTitle(): java.util.ArrayList<String> {
 
-            var set: MutableSet<String?> = java.util.HashSet<String?>()
-            // Titles and texts are separate unordered sets, so list positions don't pair them.
-            set = prefs.getStringSet(Save_Notes_Title, java.util.HashSet()) as MutableSet<String?>
-
-            return java.util.ArrayList(set)
+            // Titles and texts are kept in order, so list positions pair them.
+            return getList(Save_Notes_Title)
 
     }
 
 
-    fun setUserNotesText(noteText: java.util.ArrayList<String?>) {
-        val set: MutableSet<String?> = java.util.HashSet()
-        set.addAll(noteText)
-        prefs.edit().putStringSet(Save_Notes_Text, set).apply()
+    fun setUserNotesText(noteText: java.util.ArrayList<String>) {
+        prefs.edit().putString(Save_Notes_Text, JSONArray(noteText).toString()).apply()
     }
-    fun getUserNotesText(): java.util.ArrayList<String?> {
+    fun getUserNotesText(): java.util.ArrayList<String> {
 
-            var set: MutableSet<String?> = java.util.HashSet<String?>()
-            set = prefs.getStringSet(Save_Notes_Text, java.util.HashSet()) as MutableSet<String?>
+            return getList(Save_Notes_Text)
 
-            return java.util.ArrayList(set)
+    }
 
+    private fun getList(key: String): java.util.ArrayList<String> {
+        val array = JSONArray(prefs.getString(key, "[]"))
+        return java.util.ArrayList((0 until array.length()).map { array.getString(it) })
     }
 
 }

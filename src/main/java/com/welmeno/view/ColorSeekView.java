@@ -9,11 +9,23 @@ import android.graphics.drawable.shapes.RectShape;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Seek bar whose track is painted with a horizontal color gradient.
  */
 public class ColorSeekView extends AppCompatSeekBar {
+
+    private static final int[] COLORS = new int[]{
+            0xff000000,
+            0xff0000ff,
+            0xff00ff00,
+            0xff00ffff,
+            0xffff0000,
+            0xffff00ff,
+            0xffffff00,
+            0xffffffff
+    };
 
     public ColorSeekView(Context context) {
         this(context, null);
@@ -43,16 +55,7 @@ public class ColorSeekView extends AppCompatSeekBar {
                 0,
                 right - lPadding - rPadding,
                 0,
-                new int[]{
-                        0xff000000,
-                        0xff0000ff,
-                        0xff00ff00,
-                        0xff00ffff,
-                        0xffff0000,
-                        0xffff00ff,
-                        0xffffff00,
-                        0xffffffff
-                },
+                COLORS,
                 null,
                 Shader.TileMode.CLAMP);
 
@@ -60,5 +63,14 @@ public class ColorSeekView extends AppCompatSeekBar {
         Paint p = shape.getPaint();
         p.setShader(linearGradient);
         setProgressDrawable(shape);
+    }
+
+    /**
+     * The color that the gradient shows under the thumb, mixed from the two colors beside it.
+     */
+    public int getColor() {
+        float position = (float) getProgress() / getMax() * (COLORS.length - 1);
+        int i = Math.min((int) position, COLORS.length - 2);
+        return ColorUtils.blendARGB(COLORS[i], COLORS[i + 1], position - i);
     }
 }

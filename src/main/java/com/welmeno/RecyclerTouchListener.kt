@@ -1,0 +1,43 @@
+package com.welmeno
+
+import android.content.Context
+import android.view.GestureDetector
+import android.view.MotionEvent
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Finds the row under the finger: a tap calls onClick with that row, a long press calls onLongClick.
+ */
+class RecyclerTouchListener(context: Context, val recyclerView: RecyclerView, val clickListener: ClickListener) :
+    RecyclerView.OnItemTouchListener {
+
+    interface ClickListener {
+        fun onClick(view: View, position: Int)
+        fun onLongClick(view: View?, position: Int)
+    }
+
+    val gestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
+        override fun onSingleTapUp(e: MotionEvent): Boolean {
+            return true
+        }
+
+        override fun onLongPress(e: MotionEvent) {
+            val child = recyclerView.findChildViewUnder(e.x, e.y) ?: return
+            clickListener.onLongClick(child, recyclerView.getChildAdapterPosition(child))
+        }
+    })
+
+    override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+        val child = rv.findChildViewUnder(e.x, e.y)
+        if (child != null && gestureDetector.onTouchEvent(e)) {
+            clickListener.onClick(child, rv.getChildAdapterPosition(child))
+        }
+        return false
+    }
+
+    override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {}
+
+    override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
+}
