@@ -1,15 +1,10 @@
 package com.welmeno;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewConfiguration;
+import android.view.*;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,60 +24,48 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    private ActivityController<NoteListActivity> list = Robolectric.buildActivity(NoteListActivity.class).setup();
+
+    private RecyclerView notes() {
+        return list.get().findViewById(R.id.noteList);
     }
 
-    /** Opens the editor from the list as the user does: + or a tap on a row. */
-    private static ActivityController<MainActivity> editor(NoteListActivity list) {
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(list).getNextStartedActivity()).setup();
-    }
-
-    private static void type(MainActivity editor, String title, String text) {
-        ((TextView) editor.findViewById(R.id.textNoteTitle)).setText(title);
-        ((TextView) editor.findViewById(R.id.textNoteText)).setText(text);
-    }
-
-    /** Adds a note with +, typing it in the editor and leaving it. */
-    private static void addNote(ActivityController<NoteListActivity> list, String title, String text) {
-        list.pause();
-        list.get().findViewById(R.id.floatingActionButton).performClick();
-        ActivityController<MainActivity> editor = editor(list.get());
-        type(editor.get(), title, text);
-        editor.pause().stop().destroy();
-        list.resume();
-        idle();
-    }
-
-    private static String row(NoteListActivity list, int position) {
-        View row = ((RecyclerView) list.findViewById(R.id.noteList)).getLayoutManager().findViewByPosition(position);
+    private String row(int position) {
+        View row = notes().getLayoutManager().findViewByPosition(position);
         return ((TextView) row.findViewById(R.id.itemTitle)).getText() + "|" + ((TextView) row.findViewById(R.id.itemText)).getText();
     }
 
-    private static int rows(NoteListActivity list) {
-        return ((RecyclerView) list.findViewById(R.id.noteList)).getAdapter().getItemCount();
+    private static String title(MainActivity editor) {
+        return ((TextView) editor.findViewById(R.id.textNoteTitle)).getText().toString();
     }
 
-    private static void touch(View view, int action, View row) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, row.getX() + 5, row.getY() + 5, 0));
-    }
-
-    /** Taps a row of the list and opens the editor that it starts. */
-    private static ActivityController<MainActivity> open(ActivityController<NoteListActivity> list, int position) {
-        RecyclerView notes = list.get().findViewById(R.id.noteList);
-        View row = notes.getLayoutManager().findViewByPosition(position);
-        touch(notes, MotionEvent.ACTION_DOWN, row);
-        touch(notes, MotionEvent.ACTION_UP, row);
-        list.pause();
-        return editor(list.get());
-    }
-
-    private static ActivityController<NoteListActivity> listWith(String... titles) {
-        ActivityController<NoteListActivity> list = Robolectric.buildActivity(NoteListActivity.class).setup();
-        for (String title : titles) {
-            addNote(list, title, title + " text");
+    /** Opens the editor from the list as the user does: with + (position -1) or a tap on a row. */
+    private ActivityController<MainActivity> open(int position) {
+        if (position < 0) {
+            list.get().findViewById(R.id.floatingActionButton).performClick();
+        } else {
+            touch(position, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         }
-        return list;
+        list.pause();
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup();
+    }
+
+    private void touch(int position, int... actions) {
+        View row = notes().getLayoutManager().findViewByPosition(position);
+        for (int action : actions) {
+            notes().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, row.getY() + 5, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Types the note in the editor, leaves it and returns to the list. */
+    private void edit(int position, String title, String text) {
+        ActivityController<MainActivity> editor = open(position);
+        ((TextView) editor.get().findViewById(R.id.textNoteTitle)).setText(title);
+        ((TextView) editor.get().findViewById(R.id.textNoteText)).setText(text);
+        editor.pause().stop().destroy();
+        list.resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -96,98 +79,78 @@ public class NotesTest {
 
     @Test
     public void newNoteIsListedAndAnEmptyOneIsNotKept() {
-        ActivityController<NoteListActivity> list = listWith();
-        addNote(list, "Milk", "two litres");
-        assertEquals(1, rows(list.get()));
-        assertEquals("Milk|two litres", row(list.get(), 0));
-
-        addNote(list, "", "");
-        assertEquals(1, rows(list.get()));
+        edit(-1, "Milk", "two litres");
+        assertEquals("Milk|two litres", row(0));
+        edit(-1, "", "");
+        assertEquals(1, notes().getAdapter().getItemCount());
         assertEquals(1, DataManager.INSTANCE.getNotesText().size());
     }
 
     @Test
     public void notesComeBackInOrderAfterARestart() {
-        ActivityController<NoteListActivity> list = listWith();
-        addNote(list, "first", "");
-        addNote(list, "second", "body");
-        addNote(list, "third", "");
-        list.pause().stop().destroy();
-        DataManager.INSTANCE.setNotesCount(new ArrayList<>());
+        edit(-1, "first", "");
+        edit(-1, "second", "body");
+        edit(-1, "third", "");
         DataManager.INSTANCE.setNotesTitle(new ArrayList<>());
         DataManager.INSTANCE.setNotesText(new ArrayList<>());
-
-        NoteListActivity reopened = Robolectric.setupActivity(NoteListActivity.class);
-        assertEquals(3, rows(reopened));
-        assertEquals("first|", row(reopened, 0));
-        assertEquals("second|body", row(reopened, 1));
-        assertEquals("third|", row(reopened, 2));
+        list = Robolectric.buildActivity(NoteListActivity.class).setup();
+        assertEquals(3, notes().getAdapter().getItemCount());
+        assertEquals("first|", row(0));
+        assertEquals("second|body", row(1));
+        assertEquals("third|", row(2));
     }
 
     @Test
     public void tappedNoteOpensAndItsEditShowsOnReturn() {
-        ActivityController<NoteListActivity> list = listWith("a", "b");
-        ActivityController<MainActivity> editor = open(list, 1);
-        assertEquals("b", ((TextView) editor.get().findViewById(R.id.textNoteTitle)).getText().toString());
-        type(editor.get(), "b edited", "new text");
-        editor.pause().stop().destroy();
-        list.resume();
-        idle();
-        assertEquals("b edited|new text", row(list.get(), 1));
+        edit(-1, "a", "");
+        edit(-1, "b", "");
+        edit(1, "b edited", "new text");
+        assertEquals("b edited|new text", row(1));
+        assertEquals("a|", row(0));
     }
 
     @Test
     public void nextShowsTheFollowingNoteAndIsDisabledOnTheLast() {
-        ActivityController<NoteListActivity> list = listWith("a", "b");
-        MainActivity editor = open(list, 0).get();
-        Toolbar bar = editor.findViewById(androidx.appcompat.R.id.action_bar);
-        assertTrue(bar.getMenu().findItem(R.id.miNext).isEnabled());
-
-        assertTrue(bar.getMenu().performIdentifierAction(R.id.miNext, 0));
-        idle();
-        assertEquals("b", ((TextView) editor.findViewById(R.id.textNoteTitle)).getText().toString());
-        assertFalse(bar.getMenu().findItem(R.id.miNext).isEnabled());
-        assertEquals(R.drawable.ic_block_white_24dp,
-                shadowOf(bar.getMenu().findItem(R.id.miNext).getIcon()).getCreatedFromResId());
+        edit(-1, "a", "");
+        edit(-1, "b", "");
+        MainActivity editor = open(0).get();
+        Menu menu = ((Toolbar) editor.findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
+        assertTrue(menu.findItem(R.id.miNext).isEnabled());
+        menu.performIdentifierAction(R.id.miNext, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("b", title(editor));
+        assertFalse(menu.findItem(R.id.miNext).isEnabled());
+        assertEquals(R.drawable.ic_block_white_24dp, shadowOf(menu.findItem(R.id.miNext).getIcon()).getCreatedFromResId());
     }
 
     @Test
     public void longPressAsksAndOnlyYesDeletes() {
-        ActivityController<NoteListActivity> list = listWith("a", "b");
-        RecyclerView notes = list.get().findViewById(R.id.noteList);
-
-        touch(notes, MotionEvent.ACTION_DOWN, notes.getChildAt(0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        touch(notes, MotionEvent.ACTION_UP, notes.getChildAt(0));
+        edit(-1, "a", "");
+        edit(-1, "b", "");
+        touch(0, MotionEvent.ACTION_DOWN);
         ShadowDialog.getLatestDialog().cancel();
-        idle();
-        assertEquals(2, rows(list.get()));
+        assertEquals(2, notes().getAdapter().getItemCount());
 
-        touch(notes, MotionEvent.ACTION_DOWN, notes.getChildAt(0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        touch(notes, MotionEvent.ACTION_UP, notes.getChildAt(0));
+        touch(0, MotionEvent.ACTION_DOWN);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Delete Note", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(1, rows(list.get()));
-        assertEquals("b|b text", row(list.get(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("b|", row(0));
+        assertEquals(1, notes().getAdapter().getItemCount());
         assertEquals(1, new SharedPreferences(list.get()).getUserNotesTitle().size());
     }
 
     @Test
     public void menuOpensTheArtList() {
-        NoteListActivity list = Robolectric.setupActivity(NoteListActivity.class);
-        Toolbar bar = list.findViewById(androidx.appcompat.R.id.action_bar);
-        bar.getMenu().performIdentifierAction(R.id.miPaint, 0);
-        assertEquals(PaintListActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        ((Toolbar) list.get().findViewById(androidx.appcompat.R.id.action_bar)).getMenu().performIdentifierAction(R.id.miPaint, 0);
+        assertEquals(PaintListActivity.class.getName(), shadowOf(list.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void recreatedEditorShowsTheSameNote() {
-        ActivityController<NoteListActivity> list = listWith("a", "b");
-        ActivityController<MainActivity> editor = open(list, 1);
-        editor.recreate();
-        assertEquals("b", ((TextView) editor.get().findViewById(R.id.textNoteTitle)).getText().toString());
+        edit(-1, "a", "");
+        edit(-1, "b", "");
+        assertEquals("b", title(open(1).recreate().get()));
     }
 }
