@@ -10,6 +10,8 @@ import kotlinx.android.synthetic.main.activity_main.*
 
 class MainActivity : AppCompatActivity() {
     var currPostion: Int = NO_POSITION
+    // Set once the empty note on screen is removed from the lists, so that it is removed only once.
+    var noteRemoved = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,7 +75,8 @@ class MainActivity : AppCompatActivity() {
     private fun moveNext() {
         // Save before advancing so the edits are stored at the index they were typed for.
         saveNote()
-        ++currPostion
+        // A removed empty note's place is taken by the following note, so the index stays.
+        if (noteRemoved) noteRemoved = false else ++currPostion
         displayNote()
         invalidateOptionsMenu()
     }
@@ -89,21 +92,30 @@ class MainActivity : AppCompatActivity() {
 
         // A note with both fields empty is removed from all three lists rather than stored blank.
         if (textNoteText.text.length != 0 || textNoteTitle.text.length!=0) {
+            if (noteRemoved) {
+                // Text typed after the removal puts the note back in its place.
+                DataManager.notesCount.add(currPostion, "")
+                DataManager.notesTitle.add(currPostion, "")
+                DataManager.notesText.add(currPostion, "")
+                noteRemoved = false
+            }
             DataManager.notesCount[currPostion] = currPostion.toString()
             DataManager.notesTitle[currPostion] = textNoteTitle.text.toString()
             DataManager.notesText[currPostion] = textNoteText.text.toString()
             DataManager.saveNotes(this)
-        } else {
+        } else if (!noteRemoved) {
             DataManager.notesTitle.removeAt(currPostion)
             DataManager.notesText.removeAt(currPostion)
             DataManager.notesCount.removeAt(currPostion)
             DataManager.saveNotes(this)
+            noteRemoved = true
         }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // Stored under the extra's key so onCreate reads it back the same way.
-        outState.putInt(EXTRA_NOTE_POSITION, currPostion)
+        // Stored under the extra's key so onCreate reads it back the same way; a removed empty
+        // note comes back as a new one.
+        outState.putInt(EXTRA_NOTE_POSITION, if (noteRemoved) NO_POSITION else currPostion)
     }
 }

@@ -81,7 +81,9 @@ public class NotesTest {
     public void newNoteIsListedAndAnEmptyOneIsNotKept() {
         edit(-1, "Milk", "two litres");
         assertEquals("Milk|two litres", row(0));
-        edit(-1, "", "");
+        // Rotated and paused again, the empty note is dropped once and the others stay.
+        open(-1).recreate().pause().resume().pause().stop().destroy();
+        list.resume();
         assertEquals(1, notes().getAdapter().getItemCount());
         assertEquals(1, DataManager.INSTANCE.getNotesText().size());
     }
@@ -107,18 +109,35 @@ public class NotesTest {
         edit(1, "b edited", "new text");
         assertEquals("b edited|new text", row(1));
         assertEquals("a|", row(0));
+
+        // Emptied while paused, then typed again, the note keeps its place.
+        ActivityController<MainActivity> editor = open(0);
+        ((TextView) editor.get().findViewById(R.id.textNoteTitle)).setText("");
+        editor.pause().resume();
+        ((TextView) editor.get().findViewById(R.id.textNoteTitle)).setText("a again");
+        editor.pause().stop().destroy();
+        list.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a again|", row(0));
+        assertEquals("b edited|new text", row(1));
     }
 
     @Test
     public void nextShowsTheFollowingNoteAndIsDisabledOnTheLast() {
         edit(-1, "a", "");
         edit(-1, "b", "");
+        edit(-1, "c", "");
         MainActivity editor = open(0).get();
         Menu menu = ((Toolbar) editor.findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
         assertTrue(menu.findItem(R.id.miNext).isEnabled());
         menu.performIdentifierAction(R.id.miNext, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("b", title(editor));
+        // An emptied note is dropped, and Next shows the one that took its place.
+        ((TextView) editor.findViewById(R.id.textNoteTitle)).setText("");
+        menu.performIdentifierAction(R.id.miNext, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("c", title(editor));
         assertFalse(menu.findItem(R.id.miNext).isEnabled());
         assertEquals(R.drawable.ic_block_white_24dp, shadowOf(menu.findItem(R.id.miNext).getIcon()).getCreatedFromResId());
     }

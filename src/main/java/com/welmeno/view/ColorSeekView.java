@@ -43,8 +43,8 @@ public class ColorSeekView extends AppCompatSeekBar {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        float left = getLeft();
-        float right = getRight();
+        float left = 0;
+        float right = w;
         float rPadding = getPaddingRight();
         float lPadding = getPaddingLeft();
 
