@@ -4,10 +4,7 @@ import android.content.Context
 import org.json.JSONArray
 
 const val PREF_NAME = "Dsnotes";
-/**
- * 0 equals Context.MODE_PRIVATE.
- */
-var PRIVATE_MODE = 0;
+var PRIVATE_MODE = Context.MODE_PRIVATE;
 const val Save_Notes_Counts = "savenotesCount"
 const val Save_Notes_Title = "savenotesTitle"
 const val Save_Notes_Text = "savenotesText"
