@@ -36,8 +36,8 @@ class PaintListActivity : AppCompatActivity(), AbsListView.MultiChoiceModeListen
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_paint_list)
 
-        val fab = findViewById<View>(R.id.addArt) as FloatingActionButton?
-        fab!!.setOnClickListener {
+        val fab = findViewById<FloatingActionButton>(R.id.addArt)
+        fab.setOnClickListener {
             val intent = Intent(this@PaintListActivity, PaintActivity::class.java)
             startActivityForResult(intent, ACTIVITY_ID)
         }
@@ -54,7 +54,7 @@ class PaintListActivity : AppCompatActivity(), AbsListView.MultiChoiceModeListen
 
         refreshHelperText(artNames)
 
-        mMainListView = findViewById<View>(R.id.main_list_view) as ListView
+        mMainListView = findViewById(R.id.main_list_view)
         // The activated row layout highlights checked rows while the action mode is open.
         mListAdapter = ArrayAdapter(this, android.R.layout.simple_list_item_activated_1, artNames)
         mMainListView!!.adapter = mListAdapter
@@ -147,7 +147,7 @@ class PaintListActivity : AppCompatActivity(), AbsListView.MultiChoiceModeListen
     }
 
     fun refreshHelperText(artNames: LinkedList<String>) {
-        val mainTextView = findViewById<View>(R.id.main_text_view) as TextView
+        val mainTextView = findViewById<TextView>(R.id.main_text_view)
         // INVISIBLE keeps the text's layout space. It shows only when no names exist.
         mainTextView.visibility = if (artNames.size == 0) View.VISIBLE else View.INVISIBLE
         // The adapter shows artNames itself, so a change there is redrawn here.

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    val tvNoteTitle: TextView = view.findViewById(R.id.itemTitle) as TextView
-    val tvNoteText: TextView = view.findViewById(R.id.itemText) as TextView
+    val tvNoteTitle: TextView = view.findViewById(R.id.itemTitle)
+    val tvNoteText: TextView = view.findViewById(R.id.itemText)
 
 
 
