@@ -39,10 +39,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun displayNote() {
-        val noteText = textNoteText
-        noteText.setText(DataManager.notesText[currPostion])
-        val noteTitle = textNoteTitle
-        noteTitle.setText(DataManager.notesTitle[currPostion])
+        textNoteText.setText(DataManager.notesText[currPostion])
+        textNoteTitle.setText(DataManager.notesTitle[currPostion])
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

@@ -65,8 +65,7 @@ class PaintListActivity : AppCompatActivity(), AbsListView.MultiChoiceModeListen
         // A tap opens the chosen art by name. No result is requested, so the helper text is not
         // refreshed here.
         mMainListView!!.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
-            val clickItemPos = mMainListView!!.getItemAtPosition(position)
-            val paintName = clickItemPos as String
+            val paintName = mMainListView!!.getItemAtPosition(position) as String
             val intent = Intent(this@PaintListActivity, PaintActivity::class.java)
             intent.putExtra("paintName", paintName)
             startActivity(intent)
